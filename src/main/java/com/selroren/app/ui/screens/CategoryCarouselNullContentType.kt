@@ -1,0 +1,10 @@
+package com.selroren.app.ui.screens
+
+import com.selroren.app.data.model.WorkItem
+
+/**
+ * Returning null puts every carousel item in the same content type.
+ */
+private object CategoryCarouselNullContentType : (WorkItem) -> Any? {
+    override fun invoke(item: WorkItem): Any? = null
+}

@@ -1,0 +1,24 @@
+package com.selroren.app.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+/**
+ * Closes the name dialog without saving the input or touching the error flag.
+ */
+internal class NameSetupCancelButton(
+    private val showNameSetup: MutableState<Boolean>,
+    private val content: @Composable RowScope.() -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        // The trailing Unit makes the lambda's type () -> Unit, matching the onClick parameter.
+        val onClick = remember {
+            { showNameSetup.value = false; Unit }
+        }
+        TextButton(onClick, content = content)
+    }
+}
