@@ -34,7 +34,7 @@ suspend fun fetchMecenasProfiles(): List<UserProfile> = withContext(Dispatchers.
                 membershipType = MembershipType.MECENAS,
                 circleNumber = dto.circleNumber,
                 mecenasSince = dto.mecenasSince,
-                senateRole = "Senador / Mecenas",
+                roleTitle = "Senador / Mecenas",
                 joinedYear = dto.joinedYear
             )
         }.sortedBy { it.mecenasSince ?: "" }

@@ -68,7 +68,7 @@ internal suspend fun fetchUserProfileFromRemote(email: String): UserProfile? {
             membershipType = membership,
             circleNumber = circle,
             mecenasSince = profileDto?.mecenasSince,
-            CreatorTypeDescription = typeDescription,
+            roleTitle = typeDescription,
             institutionCode = profileDto?.institutionCode,
             isAcademic = profileDto?.isAcademic ?: false
         )

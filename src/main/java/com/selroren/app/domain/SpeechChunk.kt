@@ -3,7 +3,7 @@ package com.selroren.app.domain
 /**
  * One stretch of speech text, with its word count and start in seconds.
  */
-private data class SpeechChunk(
+internal data class SpeechChunk(
     val text: String,
     val wordCount: Int,
     val startSeconds: Float

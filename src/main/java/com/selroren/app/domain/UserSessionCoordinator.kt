@@ -4,11 +4,17 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.selroren.app.data.model.MembershipType
 import com.selroren.app.data.model.UserProfile
+import com.selroren.app.data.remote.LexicographerRequestDto
 import com.selroren.app.data.remote.SupabaseClientProvider
 import com.selroren.app.data.remote.UserTelemetryDto
 import com.selroren.app.ui.screens.VotingCampaign
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.selroren.app.domain.fetchMecenasProfiles as loadMecenasProfiles
+import com.selroren.app.domain.fetchOnlineCreators as loadOnlineCreators
+import com.selroren.app.domain.fetchSenateCampaigns as loadSenateCampaigns
+import com.selroren.app.domain.fetchUserProfileFromRemote as loadRemoteUserProfile
+import com.selroren.app.domain.updateGlobalPresence as setGlobalPresence
 
 class UserSessionCoordinator {
     fun loadPersistedSession(prefs: SharedPreferences): UserProfile? {
@@ -44,7 +50,7 @@ class UserSessionCoordinator {
         )
     }
 
-    suspend fun fetchUserProfileFromRemote(email: String): UserProfile =
+    suspend fun fetchUserProfileFromRemote(email: String): UserProfile? =
         withContext(Dispatchers.IO) {
             loadRemoteUserProfile(email)
         }
@@ -81,7 +87,7 @@ class UserSessionCoordinator {
             setGlobalPresence(user, isOnline)
         }
 
-    suspend fun fetchOnlineCreators(currentUser: UserProfile): List<String> =
+    suspend fun fetchOnlineCreators(currentUser: UserProfile?): List<String> =
         withContext(Dispatchers.IO) {
             loadOnlineCreators(currentUser)
         }
@@ -113,12 +119,7 @@ class UserSessionCoordinator {
 
         try {
             SupabaseClientProvider.postgrest.from("lexicographer_requests")
-                .insert(
-                    mapOf(
-                        "user_id" to validUid,
-                        "requested_term" to term.trim()
-                    )
-                )
+                .insert(LexicographerRequestDto(userId = validUid, requestedTerm = term.trim()))
             true
         } catch (e: Exception) {
             // Failures are logged and reported as false, never thrown, so callers only check the

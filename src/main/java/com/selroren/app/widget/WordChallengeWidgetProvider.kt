@@ -160,8 +160,8 @@ class WordChallengeWidgetProvider : AppWidgetProvider() {
 
                 if (isGlossary) {
                     db.catalogDao().markGlossaryTermAsLearnedWithSRS(
-                        termId = itemId,
-                        nextReview = nextReviewTime
+                        id = itemId,
+                        nextReviewTimestamp = nextReviewTime
                     )
                     // Obtener el siguiente término del glosario del mismo libro
                     val nextGlossary = db.catalogDao().getNextWidgetGlossaryTerm(sourceWorkId, System.currentTimeMillis())
@@ -174,8 +174,8 @@ class WordChallengeWidgetProvider : AppWidgetProvider() {
                     }
                 } else {
                     db.wordDao().markWordAsLearnedWithSRS(
-                        wordId = itemId,
-                        nextReview = nextReviewTime
+                        id = itemId,
+                        nextReviewTimestamp = nextReviewTime
                     )
                     // Obtener la siguiente palabra de la biblioteca
                     val nextWord = db.wordDao().getNextWidgetWord(System.currentTimeMillis())

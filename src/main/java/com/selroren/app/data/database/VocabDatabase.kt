@@ -43,8 +43,9 @@ abstract class VocabDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): VocabDatabase {
             // Double-checked creation: only one thread builds the database. Inside the lock the
-            // null check is not repeated, so a thread that waited can build a second instance.
+            // null check is repeated, so a thread that waited returns the instance already built.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context keeps the singleton from holding onto an Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

@@ -6,45 +6,45 @@ package com.selroren.app.data.model
  */
 object EditorialSeedData {
     /**
-     * Ids "q1".."q4" must stay unique within this list; year and era are free text, not parsed
+     * Ids "q1".."q4" must stay unique within this list; year and category are free text, not parsed
      * dates.
      */
     var INITIAL_QUOTES = listOf(
         VoiceQuote(
             id = "q1",
-            text = "La elocuencia no consiste en decir grandes cosas, sino en decir cosas sencillas con tal propiedad que resulten memorables.",
+            quote = "La elocuencia no consiste en decir grandes cosas, sino en decir cosas sencillas con tal propiedad que resulten memorables.",
             author = "Marco Tulio Cicerón",
             work = "De Oratore",
             year = "55 a. C.",
-            era = "Retórica",
-            tags = listOf("Elocuencia", "Propiedad")
+            category = "Retórica",
+            relatedTerms = listOf("Elocuencia", "Propiedad")
         ),
         VoiceQuote(
             id = "q2",
-            text = "Lo bueno, si breve, dos veces bueno; y aun lo malo, si poco, no tan malo.",
+            quote = "Lo bueno, si breve, dos veces bueno; y aun lo malo, si poco, no tan malo.",
             author = "Baltasar Gracián",
             work = "Oráculo manual y arte de prudencia",
             year = "1647",
-            era = "Laconismo",
-            tags = listOf("Conciso", "Prudencia")
+            category = "Laconismo",
+            relatedTerms = listOf("Conciso", "Prudencia")
         ),
         VoiceQuote(
             id = "q3",
-            text = "El hombre que no comete un sofisma no es aquel que carece de imaginación, sino aquel que respeta la verdad sobre su conveniencia.",
+            quote = "El hombre que no comete un sofisma no es aquel que carece de imaginación, sino aquel que respeta la verdad sobre su conveniencia.",
             author = "Séneca",
             work = "Cartas a Lucilio",
             year = "65 d. C.",
-            era = "Filosofía",
-            tags = listOf("Sofisma", "Elocuente")
+            category = "Filosofía",
+            relatedTerms = listOf("Sofisma", "Elocuente")
         ),
         VoiceQuote(
             id = "q4",
-            text = "No hay nada más fecundo para el espíritu que examinar los propios fundamentos con sobriedad y sin dogmatismo.",
+            quote = "No hay nada más fecundo para el espíritu que examinar los propios fundamentos con sobriedad y sin dogmatismo.",
             author = "Marco Aurelio",
             work = "Meditaciones",
             year = "180 d. C.",
-            era = "Estoicismo",
-            tags = listOf("Sobriedad", "Puntilloso")
+            category = "Estoicismo",
+            relatedTerms = listOf("Sobriedad", "Puntilloso")
         )
     )
 
@@ -56,8 +56,8 @@ object EditorialSeedData {
         PrecisionEntry(
             id = "p1",
             title = "¿Hubo o hubieron?",
-            rightUsage = "Hubo varias reuniones en el consejo.",
-            wrongUsage = "Hubieron varias reuniones en el consejo.",
+            recommended = "Hubo varias reuniones en el consejo.",
+            notRecommended = "Hubieron varias reuniones en el consejo.",
             explanation = "Cuando el verbo «haber» expresa existencia o presencia de personas o cosas, es impersonal y solo se conjuga en tercera persona del singular (hubo, había, habrá, ha habido). El elemento que le sigue es el objeto directo, no el sujeto.",
             category = "Gramática",
             examples = listOf(
@@ -69,8 +69,8 @@ object EditorialSeedData {
         PrecisionEntry(
             id = "p2",
             title = "De acuerdo con / De acuerdo a",
-            rightUsage = "De acuerdo con lo establecido en el informe.",
-            wrongUsage = "De acuerdo a lo establecido en el informe (desaconsejado en registro culto).",
+            recommended = "De acuerdo con lo establecido en el informe.",
+            notRecommended = "De acuerdo a lo establecido en el informe (desaconsejado en registro culto).",
             explanation = "En el español formal y culto se prefiere la locución «de acuerdo con». La variante «de acuerdo a» es frecuente en América por calco del inglés «according to», pero la norma general sigue prefiriendo «con».",
             category = "Preposiciones",
             examples = listOf(
@@ -81,8 +81,8 @@ object EditorialSeedData {
         PrecisionEntry(
             id = "p3",
             title = "Eficaz, eficiente y efectivo",
-            rightUsage = "Uso diferenciado según el matiz.",
-            wrongUsage = "Tratarlos como sinónimos exactos en contextos técnicos.",
+            recommended = "Uso diferenciado según el matiz.",
+            notRecommended = "Tratarlos como sinónimos exactos en contextos técnicos.",
             explanation = "«Eficaz» es aquello que logra el efecto esperado. «Eficiente» es quien o lo que logra el efecto con el mínimo de recursos o tiempo posible. «Efectivo» alude a lo que es real, verdadero o produce un impacto cuantificable.",
             category = "Matices Léxicos",
             examples = listOf(
@@ -94,8 +94,8 @@ object EditorialSeedData {
         PrecisionEntry(
             id = "p4",
             title = "Oír frente a escuchar",
-            rightUsage = "Escuchar implica prestar atención activa.",
-            wrongUsage = "Usar «escuchar» para la percepción involuntaria.",
+            recommended = "Escuchar implica prestar atención activa.",
+            notRecommended = "Usar «escuchar» para la percepción involuntaria.",
             explanation = "«Oír» es percibir sonidos mediante el órgano auditivo. «Escuchar» es prestar atención deliberada a lo que se oye. No todo lo que se oye se escucha con discernimiento.",
             category = "Significado",
             examples = listOf(
@@ -112,10 +112,10 @@ object EditorialSeedData {
     var INITIAL_ORTHOGRAPHY_EXERCISES = listOf(
         OrthographyExerciseItem(
             id = "ortho_1",
-            question = "¿Cuál es la grafía correcta?",
-            correctSpelling = "Amparo",
-            incorrectSpelling = "Anparo",
-            explanation = "Recuerda: antes de «P» y «B» no uses «N», se escribe siempre «M».",
+            prompt = "¿Cuál es la grafía correcta?",
+            correctOption = "Amparo",
+            incorrectOption = "Anparo",
+            ruleExplanation = "Recuerda: antes de «P» y «B» no uses «N», se escribe siempre «M».",
             category = "Uso de M y N"
         )
     )

@@ -7,61 +7,19 @@ import com.selroren.app.data.model.WorkChapter
 import com.selroren.app.data.model.WorkItem
 import com.selroren.app.data.repository.VocabRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
 object RemoteContentSyncEngine {
 
+    /**
+     * The content sync is the repository's own (works by access level, roots, words keeping local
+     * state, quotes, precision, spelling and pedestals); this entry point hands on to it.
+     */
     suspend fun syncContentFromSupabase(
         repository: VocabRepository,
         currentUser: UserProfile? = null
     ): SyncResult = withContext(Dispatchers.IO) {
-        val errors = mutableListOf<String>()
-
-        val localProfile = repository.getUserProfile().firstOrNull()
-        // Used when no profile is stored yet, so the config cache can still be written as profile
-        // id 1 with both cards shown.
-        val effectiveProfile = localProfile ?: UserProfile(
-            id = 1,
-            showNorsuz = true,
-            showYalda = true
-        )
-
-        var remoteVersion = 0
-        var remoteNorsuzUrl = effectiveProfile.cachedNorsuzUrl
-        var remoteYaldaUrl = effectiveProfile.cachedYaldaUrl
-
-        // A failed or empty config fetch still falls through to the save below, so the profile is
-        // stored with cachedVersion 0 while the URLs keep their previously cached values.
-        try {
-            val response = SupabaseClientProvider.postgrest.from("selroren_config")
-                .select()
-                .decodeSingleOrNull<SelrorenConfig>()
-
-            // No config row leaves the version at 0 and the URLs unchanged.
-            if (response != null) {
-                remoteVersion = response.currentVersion
-                remoteNorsuzUrl = response.norsuzCard
-                remoteYaldaUrl = response.yaldaCard
-            }
-        } catch (ex: Exception) { errors.add("selroren_config: ${ex.message}") }
-
-        // Cache the fetched config in the profile
-        val updatedProfile = effectiveProfile.copy(
-            cachedVersion = remoteVersion,
-            cachedNorsuzUrl = remoteNorsuzUrl,
-            cachedYaldaUrl = remoteYaldaUrl
-        )
-        repository.saveUserProfile(updatedProfile)
-
-        SyncResult(
-            serverVersion = remoteVersion,
-            serverNorsuzUrl = remoteNorsuzUrl,
-            serverYaldaUrl = remoteYaldaUrl,
-            transientResId = null,
-            autoInContentSync = true,
-            updateErrors = errors
-        )
+        repository.syncContentFromSupabase(currentUser)
     }
 
     suspend fun downloadWorkWithChapters(

@@ -15,11 +15,11 @@ import com.selroren.app.data.model.WorkItem
 /**
  * Draws one dashboard entry as a full-width clickable card.
  */
-private class CatalogDashboardItemContent(
+internal class CatalogDashboardItemContent(
     private val items: List<WorkItem>,
     private val onOpen: (WorkItem) -> Unit,
     private val onDownload: (WorkItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // An index past the end of items throws rather than drawing an empty card.

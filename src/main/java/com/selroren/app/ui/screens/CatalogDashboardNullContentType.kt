@@ -5,6 +5,6 @@ import com.selroren.app.data.model.WorkItem
 /**
  * Returning null puts every work item in the same content type.
  */
-private object CatalogDashboardNullContentType : (WorkItem) -> Any? {
+internal object CatalogDashboardNullContentType : (WorkItem) -> Any? {
     override fun invoke(item: WorkItem): Any? = null
 }

@@ -5,12 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.selroren.app.data.model.WorkItem
 
-private class CategoryCarouselItemContent(
+internal class CategoryCarouselItemContent(
     private val items: List<WorkItem>,
     private val onOpen: (WorkItem) -> Unit,
     private val onDownload: (WorkItem) -> Unit,
     private val onDelete: (Long) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onToggleFavorite: ((WorkItem) -> Unit)? = null,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // An index past the end of items throws.
@@ -20,7 +21,8 @@ private class CategoryCarouselItemContent(
             item,
             remember(onOpen, item) { { onOpen(item) } },
             remember(onDownload, item) { { onDownload(item) } },
-            remember(onDelete, item) { { onDelete(item.id) } }
+            remember(onDelete, item) { { onDelete(item.id) } },
+            remember(onToggleFavorite, item) { onToggleFavorite?.let { toggle -> { toggle(item) } } }
         )
     }
 }

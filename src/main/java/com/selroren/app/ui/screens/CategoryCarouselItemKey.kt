@@ -2,7 +2,7 @@ package com.selroren.app.ui.screens
 
 import com.selroren.app.data.model.WorkItem
 
-private class CategoryCarouselItemKey(
+internal class CategoryCarouselItemKey(
     private val key: (WorkItem) -> Any,
     private val items: List<WorkItem>,
 ) : (Int) -> Any {

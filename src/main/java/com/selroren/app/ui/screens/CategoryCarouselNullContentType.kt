@@ -5,6 +5,6 @@ import com.selroren.app.data.model.WorkItem
 /**
  * Returning null puts every carousel item in the same content type.
  */
-private object CategoryCarouselNullContentType : (WorkItem) -> Any? {
+internal object CategoryCarouselNullContentType : (WorkItem) -> Any? {
     override fun invoke(item: WorkItem): Any? = null
 }

@@ -43,7 +43,7 @@ class CodexCardItem(
     private val viewModel: VocabViewModel,
     private val isGenerating: State<Boolean>,
     private val showNameSetup: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Card(

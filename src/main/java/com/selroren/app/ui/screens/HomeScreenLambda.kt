@@ -31,7 +31,7 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
  * recomposition picks up changes, and opens dialogs only by setting their MutableState flags to
  * true; closing them is left to whoever owns those flags.
  */
-internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, private val currentUserProfile: State<UserProfile?>, private val currentThemeMode: State<AppThemeMode>, private val viewModel: VocabViewModel, private val showDistinctionsDialog: MutableState<Boolean>, private val currentStreak: State<Int>, private val showAuthDialog: MutableState<Boolean>, private val showProfileDialog: MutableState<Boolean>, private val showSyncDialog: MutableState<Boolean>) {
+internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, private val currentUserProfile: State<UserProfile?>, private val currentThemeMode: State<AppThemeMode>, private val viewModel: VocabViewModel, private val showDistinctionsDialog: () -> Unit, private val currentStreak: State<Int>, private val showAuthDialog: () -> Unit, private val showProfileDialog: () -> Unit, private val showSyncDialog: () -> Unit) {
     @Composable
     operator fun invoke() {
         val activeTitle = selectedWork.value?.title
@@ -76,7 +76,7 @@ internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, priv
             ) {
                 Surface(
                     modifier = Modifier.clickable {
-                        showDistinctionsDialog.value = true
+                        showDistinctionsDialog()
                     },
                     shape = RoundedCornerShape(8.dp),
                     color = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.7f),
@@ -88,9 +88,9 @@ internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, priv
                         // A null profile means nobody is signed in, so the avatar opens sign-in
                         // instead of the profile dialog.
                         if (currentUserProfile.value == null) {
-                            showAuthDialog.value = true
+                            showAuthDialog()
                         } else {
-                            showProfileDialog.value = true
+                            showProfileDialog()
                         }
                     },
                     shape = RoundedCornerShape(8.dp),
@@ -99,7 +99,7 @@ internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, priv
                     ProfileAvatar(currentUserProfile)
                 }
                 IconButton(
-                    onClick = { showSyncDialog.value = true },
+                    onClick = { showSyncDialog() },
                     modifier = Modifier.size(34.dp),
                 ) {
                     SyncIcon()

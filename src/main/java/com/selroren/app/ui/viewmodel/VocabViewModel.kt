@@ -45,10 +45,14 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import com.selroren.app.ui.viewmodel.downloadWorkOnDemand as downloadWorkRevertingOnFailure
+import com.selroren.app.ui.viewmodel.toggleFavorite as storeFavoriteToggle
+import com.selroren.app.ui.viewmodel.toggleLearned as storeLearnedToggle
+import com.selroren.app.ui.viewmodel.toggleWorkFavorite as storeWorkFavoriteToggle
 
 class VocabViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = (application as VocabApplication).repository
+    internal val repository = (application as VocabApplication).repository
     private val streakManager = StreakManager(application)
     private val narratorEngine = AudioNarratorEngine(application)
     private val prefs = application.getSharedPreferences("selroren_session_prefs", 0)
@@ -110,13 +114,13 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
     val allWorks: StateFlow<List<WorkItem>> = repository.allWorks
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val downloadedWorks: StateFlow<List<WorkItem>> = repository.getDownloadedWorks()
+    val downloadedWorks: StateFlow<List<WorkItem>> = repository.downloadedWorks
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val downloadedWorksWithGlossary: StateFlow<List<WorkItem>> = repository.getDownloadedWorksWithGlossary()
+    val downloadedWorksWithGlossary: StateFlow<List<WorkItem>> = repository.downloadedWorksWithGlossary
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    private val _selectedWork = MutableStateFlow<WorkItem?>(null)
+    internal val _selectedWork = MutableStateFlow<WorkItem?>(null)
     val selectedWork: StateFlow<WorkItem?> = _selectedWork.asStateFlow()
 
     private val _activeChapters = MutableStateFlow<List<WorkChapter>>(emptyList())
@@ -165,14 +169,10 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val learnedWordsCount: StateFlow<Int> = allWords.map { words ->
-        words.count { it.isLearned }
-    }.distinctUntilChanged()
+    val learnedWordsCount: StateFlow<Int> = allWords.learnedCount().distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
-    val favoriteWordsCount: StateFlow<Int> = allWords.map { words ->
-        words.count { it.isFavorite }
-    }.distinctUntilChanged()
+    val favoriteWordsCount: StateFlow<Int> = allWords.favoriteCount().distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     val filteredWords: StateFlow<List<Word>> = combine(
@@ -180,19 +180,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         _searchQuery,
         _dictionaryFilter
     ) { words, query, filter ->
-        words.filter { word ->
-            val matchesSearch = query.isBlank() ||
-                word.term.contains(query, ignoreCase = true) ||
-                word.wordNumber.toString().contains(query) ||
-                (word.etymologyDetail?.contains(query, ignoreCase = true) == true)
-            val matchesFilter = when (filter) {
-                DictionaryFilter.ALL -> true
-                DictionaryFilter.LEARNED -> word.isLearned
-                DictionaryFilter.FAVORITES -> word.isFavorite
-                DictionaryFilter.TODAY_LEARNED -> word.isLearned
-            }
-            matchesSearch && matchesFilter
-        }
+        filteredWords(words, query, filter)
     }.flowOn(Dispatchers.Default).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val readerActiveVocabulary: StateFlow<List<Word>> = combine(
@@ -200,13 +188,10 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         _currentWorkGlossary,
         _selectedWork
     ) { words, glossary, work ->
-        words.map { word ->
-            val isActive = ReaderVocabularyResolver.isWordActiveInReader(word, glossary, work?.id)
-            if (isActive) word.copy(isActiveInReader = true) else word
-        }
+        readerActiveVocabulary(words, glossary, work)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    private val _selectedWordDetail = MutableStateFlow<Word?>(null)
+    internal val _selectedWordDetail = MutableStateFlow<Word?>(null)
     val selectedWordDetail: StateFlow<Word?> = _selectedWordDetail.asStateFlow()
 
     private val _selectedWordRoot = MutableStateFlow<EtymologicalRoot?>(null)
@@ -219,10 +204,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         _currentStreak,
         allWords
     ) { streak, words ->
-        Achievement.calculate(
-            currentStreak = streak,
-            learnedWordsCount = words.count { it.isLearned }
-        )
+        achievements(streak, words)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     enum class WorkTypeFilter {
@@ -336,8 +318,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleWorkFavorite(work: WorkItem) {
         viewModelScope.launch {
-            val updated = work.copy(isFavoriteWork = !work.isFavoriteWork)
-            repository.updateWork(updated)
+            storeWorkFavoriteToggle(work)
         }
     }
 
@@ -357,7 +338,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
 
     fun downloadWorkOnDemand(work: WorkItem) {
         viewModelScope.launch {
-            RemoteContentSyncEngine.downloadWorkWithChapters(work, repository)
+            downloadWorkRevertingOnFailure(work, repository)
         }
     }
 
@@ -530,7 +511,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
             val generatedCount = prefs.getInt("codex_generated_count", 0)
             
             val telemetry = UserTelemetryDto(
-                id = user.id,
+                userId = user.id,
                 learned_words_count = learnedWordsCount.value,
                 favorite_words_count = favoriteWordsCount.value,
                 current_streak = _currentStreak.value,
@@ -634,15 +615,12 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun toggleLearned(word: Word) = viewModelScope.launch {
-        val willBeLearned = !word.isLearned
-        repository.toggleLearned(word.id, willBeLearned)
-        _selectedWordDetail.value = word.copy(isLearned = willBeLearned)
+        storeLearnedToggle(word)
         pushTelemetryToCloud()
     }
 
     fun toggleFavorite(word: Word) = viewModelScope.launch {
-        repository.toggleFavorite(word.id, !word.isFavorite)
-        _selectedWordDetail.value = word.copy(isFavorite = !word.isFavorite)
+        storeFavoriteToggle(word, repository, _selectedWordDetail)
         pushTelemetryToCloud()
     }
 
