@@ -12,36 +12,34 @@ import androidx.compose.ui.unit.dp
 import com.selroren.app.data.model.WorkItem
 
 /**
- * Content of a dashboard card: title, author, category and whether the work is downloaded.
+ * Content of a dashboard card: title, author, category and whether the work is downloaded. A
+ * function returning the lambda, since Compose cannot call a class instance as its content.
  */
-internal class CatalogDashboardWorkContent(
-    private val item: WorkItem,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Column(modifier = Modifier.padding(12.dp)) {
-            Text(
-                text = item.title,
-                style = MaterialTheme.typography.titleSmall,
-                fontWeight = FontWeight.Bold,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-            )
-            Text(
-                text = item.author,
-                style = MaterialTheme.typography.bodySmall,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-            Text(
-                text = item.epochOrCategory,
-                style = MaterialTheme.typography.labelSmall,
-                color = MaterialTheme.colorScheme.secondary,
-            )
-            Text(
-                text = if (item.isDownloaded) "Descargada" else "No descargada",
-                style = MaterialTheme.typography.labelSmall,
-                color = MaterialTheme.colorScheme.primary,
-            )
-        }
+internal fun CatalogDashboardWorkContent(
+    item: WorkItem,
+): @Composable () -> Unit = {
+    Column(modifier = Modifier.padding(12.dp)) {
+        Text(
+            text = item.title,
+            style = MaterialTheme.typography.titleSmall,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Text(
+            text = item.author,
+            style = MaterialTheme.typography.bodySmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+        Text(
+            text = item.epochOrCategory,
+            style = MaterialTheme.typography.labelSmall,
+            color = MaterialTheme.colorScheme.secondary,
+        )
+        Text(
+            text = if (item.isDownloaded) "Descargada" else "No descargada",
+            style = MaterialTheme.typography.labelSmall,
+            color = MaterialTheme.colorScheme.primary,
+        )
     }
 }

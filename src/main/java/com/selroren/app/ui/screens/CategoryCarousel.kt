@@ -46,13 +46,17 @@ fun CategoryCarousel(
                     contentType = CategoryCarouselNullContentType,
                     items = works,
                 ),
-                itemContent = CategoryCarouselItemContent(
-                    items = works,
-                    onOpen = onOpen,
-                    onDownload = onDownload,
-                    onDelete = onDelete,
-                    onToggleFavorite = onToggleFavorite,
-                ),
+                // Invoked from a lambda: an instance of a class with a composable function supertype
+                // cannot be handed to Compose as the function value itself.
+                itemContent = { index ->
+                    CategoryCarouselItemContent(
+                        items = works,
+                        onOpen = onOpen,
+                        onDownload = onDownload,
+                        onDelete = onDelete,
+                        onToggleFavorite = onToggleFavorite,
+                    ).invoke(this, index)
+                },
             )
         }
     }

@@ -108,25 +108,31 @@ fun StoryLibrary(viewModel: VocabViewModel) {
                     contentType = CatalogDashboardNullContentType,
                     items = downloaded,
                 ),
-                itemContent = CatalogDashboardItemContent(
-                    items = downloaded,
-                    onOpen = onOpen,
-                    onDownload = onDownload,
-                ),
+                // Invoked from a lambda: an instance of a class with a composable function supertype
+                // cannot be handed to Compose as the function value itself.
+                itemContent = { index ->
+                    CatalogDashboardItemContent(
+                        items = downloaded,
+                        onOpen = onOpen,
+                        onDownload = onDownload,
+                    ).invoke(this, index)
+                },
             )
         }
 
         groupedWorks.forEach { (category, works) ->
             item(
                 key = "categoria:$category",
-                content = CatalogDashboardCategoryItem(
-                    category = category,
-                    works = works,
-                    onOpen = onOpen,
-                    onDownload = onDownload,
-                    onDelete = onDelete,
-                    onToggleFavorite = onToggleFavorite,
-                ),
+                content = {
+                    CatalogDashboardCategoryItem(
+                        category = category,
+                        works = works,
+                        onOpen = onOpen,
+                        onDownload = onDownload,
+                        onDelete = onDelete,
+                        onToggleFavorite = onToggleFavorite,
+                    ).invoke(this)
+                },
             )
         }
     }

@@ -1,0 +1,54 @@
+package com.selroren.app.data
+
+import androidx.test.core.app.ApplicationProvider
+import com.selroren.app.VocabApplication
+import com.selroren.app.data.model.MembershipType
+import com.selroren.app.data.model.UserProfile
+import com.selroren.app.data.remote.RemoteContentSyncEngine
+import com.selroren.app.data.remote.SyncResult
+import com.selroren.app.testing.StubServer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SyncTest {
+    private lateinit var app: VocabApplication
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        StubServer.reset()
+        app = ApplicationProvider.getApplicationContext()
+    }
+
+    @Test
+    fun syncFillsDatabaseAndKeepsLocalWordState() = runBlocking {
+        val first = RemoteContentSyncEngine.syncContentFromSupabase(app.repository, null)
+        assertTrue(first.toString(), first is SyncResult.Success)
+        assertEquals(10, (first as SyncResult.Success).count)
+        val word = app.repository.getAllWordsSnapshot().first { it.term == "lucidez" }
+        app.repository.updateLearnedState(word.id, true)
+        app.repository.updateFavoriteState(word.id, true)
+
+        RemoteContentSyncEngine.syncContentFromSupabase(app.repository, null)
+
+        val again = app.repository.getAllWordsSnapshot().first { it.term == "lucidez" }
+        assertTrue(again.isLearned && again.isFavorite)
+        assertEquals(listOf("Romanticismo", "Siglo de Oro", "Edad Media"), app.repository.allWorks.first().map { it.epochOrCategory }.distinct().let { cats -> listOf("Romanticismo", "Siglo de Oro", "Edad Media").filter { it in cats } })
+    }
+
+    @Test
+    fun accessLevelsFilterWorksByMembership() = runBlocking {
+        RemoteContentSyncEngine.syncContentFromSupabase(app.repository, UserProfile(membershipType = MembershipType.BASIC_USER))
+        assertEquals(setOf(1L, 2L, 3L), app.repository.allWorks.first().map { it.id }.toSet())
+
+        RemoteContentSyncEngine.syncContentFromSupabase(app.repository, UserProfile(membershipType = MembershipType.CREATOR))
+        assertEquals(setOf(1L, 2L, 3L, 4L, 5L, 6L), app.repository.allWorks.first().map { it.id }.toSet())
+    }
+}
