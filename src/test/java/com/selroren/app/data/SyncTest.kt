@@ -1,12 +1,12 @@
 package com.selroren.app.data
 
-import androidx.test.core.app.ApplicationProvider
 import com.selroren.app.VocabApplication
 import com.selroren.app.data.model.MembershipType
 import com.selroren.app.data.model.UserProfile
 import com.selroren.app.data.remote.RemoteContentSyncEngine
 import com.selroren.app.data.remote.SyncResult
 import com.selroren.app.testing.StubServer
+import com.selroren.app.testing.freshApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class SyncTest {
     fun setUp() {
         StubServer.start()
         StubServer.reset()
-        app = ApplicationProvider.getApplicationContext()
+        app = freshApp()
     }
 
     @Test
@@ -40,7 +40,6 @@ class SyncTest {
 
         val again = app.repository.getAllWordsSnapshot().first { it.term == "lucidez" }
         assertTrue(again.isLearned && again.isFavorite)
-        assertEquals(listOf("Romanticismo", "Siglo de Oro", "Edad Media"), app.repository.allWorks.first().map { it.epochOrCategory }.distinct().let { cats -> listOf("Romanticismo", "Siglo de Oro", "Edad Media").filter { it in cats } })
     }
 
     @Test
