@@ -23,7 +23,7 @@ object OrthographyEngine {
 
         // Swap c only where it sounds soft (before e or i); otherwise try s→c.
         if (cleanTerm.contains("c") && (cleanTerm.contains("ce") || cleanTerm.contains("ci"))) {
-            alternatives.add(cleanTerm.replaceFirst("c", "s"))
+            alternatives.add(cleanTerm.replaceFirst(Regex("c(?=[ei])"), "s"))
         } else if (cleanTerm.contains("s")) {
             alternatives.add(cleanTerm.replaceFirst("s", "c"))
         }
@@ -40,7 +40,9 @@ object OrthographyEngine {
             // A term that is just "h" yields an empty distractor here, but the earlier candidates
             // come first when any exist.
             alternatives.add(cleanTerm.removePrefix("h"))
-        } else {
+        } else if (cleanTerm.first() in "aeiouáéíóú") {
+            // A silent h is only confused before a vowel, so other terms go on to ll/y or the
+            // fallback.
             alternatives.add("h$cleanTerm")
         }
 

@@ -5,7 +5,8 @@ import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.postgrest
-import io.github.jan.supabase.serializer.KotlinXSerializer
+import io.github.jan.supabase.SupabaseSerializer
+import kotlin.reflect.KType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -13,6 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
 
 /**
  * The single Supabase client of the process, built on first use. Its URL and key are the system
@@ -25,12 +27,7 @@ object SupabaseClientProvider {
             supabaseUrl = System.getProperty("supabase.url", "http://localhost:54321"),
             supabaseKey = System.getProperty("supabase.key", "local-anon-key")
         ) {
-            defaultSerializer = KotlinXSerializer(
-                Json {
-                    ignoreUnknownKeys = true
-                    serializersModule = SerializersModule { contextual(Any::class, AnyValueSerializer) }
-                }
-            )
+            defaultSerializer = ModuleSerializer
             install(Postgrest)
             install(Auth)
         }
@@ -38,6 +35,24 @@ object SupabaseClientProvider {
 
     val postgrest get() = client.postgrest
     val auth get() = client.auth
+
+    /**
+     * KotlinXSerializer looks serializers up outside its Json's module, where the Any serializer
+     * below is not found; this one looks them up in the module.
+     */
+    private object ModuleSerializer : SupabaseSerializer {
+        private val json = Json {
+            ignoreUnknownKeys = true
+            serializersModule = SerializersModule { contextual(Any::class, AnyValueSerializer) }
+        }
+
+        override fun <T : Any> encode(type: KType, value: T): String =
+            json.encodeToString(json.serializersModule.serializer(type), value)
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : Any> decode(type: KType, value: String): T =
+            json.decodeFromString(json.serializersModule.serializer(type), value) as T
+    }
 
     /**
      * Encodes the values of the Map<String, Any> payloads the callers send: strings, numbers and

@@ -74,6 +74,17 @@ fun DictionaryScreen(viewModel: VocabViewModel) {
             )
         }
 
+        // A search of digits only offers the word with that number, which the text search does
+        // not match.
+        val wordNumber = searchQuery.trim().takeIf { q -> q.isNotEmpty() && q.all { it.isDigit() } }?.toIntOrNull()
+        if (wordNumber != null) {
+            item {
+                Button(onClick = { viewModel.selectWordByNumber(wordNumber) }) {
+                    Text(text = "Abrir palabra nº $wordNumber")
+                }
+            }
+        }
+
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 filterLabels.forEach { (filter, label) ->

@@ -15,7 +15,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -28,8 +27,8 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
 
 /**
  * Top-bar content for the home screen; reads the passed State objects inside invoke so
- * recomposition picks up changes, and opens dialogs only by setting their MutableState flags to
- * true; closing them is left to whoever owns those flags.
+ * recomposition picks up changes, and opens dialogs only by calling their show callbacks; closing
+ * them is left to whoever owns the dialogs' flags.
  */
 internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, private val currentUserProfile: State<UserProfile?>, private val currentThemeMode: State<AppThemeMode>, private val viewModel: VocabViewModel, private val showDistinctionsDialog: () -> Unit, private val currentStreak: State<Int>, private val showAuthDialog: () -> Unit, private val showProfileDialog: () -> Unit, private val showSyncDialog: () -> Unit) {
     @Composable

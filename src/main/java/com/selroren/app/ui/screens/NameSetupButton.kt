@@ -8,7 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import com.selroren.app.ui.viewmodel.VocabViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * Composable wrapper for the name-setup confirm button; the three MutableState holders are shared
@@ -48,10 +51,16 @@ internal class NameSetupButton(
                 // The dialog is hidden before generation starts, so it stays closed whether or not
                 // a file comes back.
                 showNameSetup.value = false
-                viewModel.generatePersonalCodex(context) { file ->
-                    if (file != null) {
-                        // A null file means nothing is opened and no error is shown here.
-                        openCodexPdf(context, file)
+                // The profile takes the new name only once the remote update succeeds; generation
+                // waits for it so the codex cover carries that name.
+                val newName = nameInput.value.trim()
+                viewModel.viewModelScope.launch {
+                    viewModel.currentUserProfile.first { it?.displayName == newName }
+                    viewModel.generatePersonalCodex(context) { file ->
+                        if (file != null) {
+                            // A null file means nothing is opened and no error is shown here.
+                            openCodexPdf(context, file)
+                        }
                     }
                 }
             } else {

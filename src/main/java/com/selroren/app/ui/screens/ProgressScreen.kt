@@ -74,17 +74,18 @@ fun ProgressScreen(viewModel: VocabViewModel) {
             }
         }
 
-        // Nombre de autor
-        if (showNameSetup.value) {
-            item { progressNameSetupItem(showNameSetup, viewModel, context) }
-        }
-
         item { progressAchievementsHeaderItem(achievements) }
         // Stable ids keep each achievement row's state tied to its entry when the list changes;
         // duplicate ids would crash the LazyColumn.
         items(achievements, key = { it.id }) { achievement ->
             progressAchievementItem(achievement)
         }
+    }
+
+    // Nombre de autor: drawn outside the list, since an item below the visible rows is not
+    // composed and its dialog would not show.
+    if (showNameSetup.value) {
+        progressNameSetupItem(showNameSetup, viewModel, context)
     }
 }
 

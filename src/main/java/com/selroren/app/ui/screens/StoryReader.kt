@@ -117,6 +117,12 @@ fun StoryReader(work: WorkItem, viewModel: VocabViewModel) {
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
+            TextButton(
+                onClick = { viewModel.closeReader() },
+                modifier = Modifier.padding(horizontal = 16.dp),
+            ) {
+                Text("Volver a la biblioteca")
+            }
         } else {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),

@@ -509,11 +509,13 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch(Dispatchers.IO) {
             val generatedCount = prefs.getInt("codex_generated_count", 0)
+            // Counted from the stored words: the count flows lag a toggle that was just written.
+            val words = repository.getAllWordsSnapshot()
             
             val telemetry = UserTelemetryDto(
                 userId = user.id,
-                learned_words_count = learnedWordsCount.value,
-                favorite_words_count = favoriteWordsCount.value,
+                learned_words_count = words.count { it.isLearned },
+                favorite_words_count = words.count { it.isFavorite },
                 current_streak = _currentStreak.value,
                 longest_streak = _longestStreak.value,
                 generated_codex_count = generatedCount,
