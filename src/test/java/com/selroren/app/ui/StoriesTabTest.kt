@@ -134,7 +134,10 @@ class StoriesTabTest {
         waitForText("Relato largo")
         compose.onAllNodesWithText("Relato largo")[0].performClick()
         waitForText("Capítulo 1 de 2")
+        // Opening ends by preparing the narration; a chapter change before that would be undone.
+        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
         compose.onNodeWithContentDescription("Capítulo siguiente").performClick()
+        waitForText("Capítulo 2 de 2")
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(15)
         compose.onNodeWithContentDescription("Cerrar").performClick()
 
@@ -150,6 +153,7 @@ class StoriesTabTest {
         showWorkOne()
         compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
         waitForText("Capítulo 1 de 3")
+        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
 
