@@ -70,7 +70,8 @@ class FirstCircleTabTest {
         openFirstCircleTab()
         compose.onNodeWithText("Votar no Senado", useUnmergedTree = true).performClick()
         waitForText("Próxima obra clásica del acervo")
-        compose.onNodeWithText("El Buscón · Tu voto").assertExists()
+        // The user's votes are fetched after the campaigns.
+        waitForText("El Buscón · Tu voto")
         // With campaign 2 scrolled to the top, any campaign after it would be composed too.
         compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Formato del Códice anual"))).performScrollToIndex(2)
         compose.onNodeWithText("Nombre del ciclo de lecturas de otoño").assertDoesNotExist()
