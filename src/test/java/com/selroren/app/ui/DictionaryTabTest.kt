@@ -111,11 +111,11 @@ class DictionaryTabTest {
 
         compose.onNodeWithText("lucidez").performClick()
         waitForText("Claridad en el razonamiento o en la expresión.")
-        compose.onNodeWithText("Raíz: lux, lucis").assertExists()
+        waitForText("Raíz: lux, lucis")
 
         compose.onNodeWithText("Marcar como aprendida").performScrollTo().performClick()
         waitFor { word("lucidez").isLearned }
-        compose.onNodeWithText("Aprendida").assertExists()
+        waitForText("Aprendida")
 
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
