@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -119,7 +120,7 @@ class ProgressTabTest {
         waitForStat("Obras descargadas", "1")
 
         scrollTo(hasText("Logros"))
-        compose.onNodeWithText("1/9 desbloqueados").assertExists()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("1/9 desbloqueados").fetchSemanticsNodes().isNotEmpty() }
         scrollTo(hasText("Primer Umbral"))
         compose.onNode(hasText("10 / 10") and hasAnySibling(hasText("Primer Umbral"))).assertExists()
         compose.onAllNodesWithContentDescription("Desbloqueado").assertCountEquals(1)
