@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selroren.app.data.model.WorkItem
 import com.selroren.app.ui.components.AnnotatedParagraph
+import com.selroren.app.ui.components.buildCompiledVocabularyMatcher
 import com.selroren.app.ui.viewmodel.VocabViewModel
 
 /**
@@ -53,6 +54,9 @@ fun StoryReader(work: WorkItem, viewModel: VocabViewModel) {
     val chapter = chapters.getOrNull(chapterIndex)
     // Each chapter gets a fresh list state, so a new chapter starts at its first paragraph.
     val listState = remember(work.id, chapterIndex) { LazyListState() }
+    // One matcher for the whole chapter: its regex over the vocabulary is built once, not per
+    // paragraph.
+    val matcher = remember(vocabulary) { buildCompiledVocabularyMatcher(vocabulary) }
     val paragraphs = remember(chapter?.content) {
         chapter?.content.orEmpty()
             .split("\n\n")
@@ -158,7 +162,7 @@ fun StoryReader(work: WorkItem, viewModel: VocabViewModel) {
                 items(count = paragraphs.size) { index ->
                     AnnotatedParagraph(
                         paragraphText = paragraphs[index],
-                        vocabularyWords = vocabulary,
+                        matcher = matcher,
                         fontSize = fontSizeSp.sp,
                         onWordClicked = { viewModel.selectWordByTerm(it) },
                         onWordLongPressed = {
