@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,16 +17,8 @@ object ChallengeScheduler {
      * schedule; its first run falls at the next local midnight.
      */
     fun scheduleDailyMidnightUpdate(context: Context) {
-        val now = Calendar.getInstance()
-        val midnight = (now.clone() as Calendar).apply {
-            add(Calendar.DAY_OF_YEAR, 1)
-            set(Calendar.HOUR_OF_DAY, 0)
-            set(Calendar.MINUTE, 0)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
-        }
         val request = PeriodicWorkRequestBuilder<WidgetChallengeWorker>(1, TimeUnit.DAYS)
-            .setInitialDelay(midnight.timeInMillis - now.timeInMillis, TimeUnit.MILLISECONDS)
+            .setInitialDelay(millisUntilNext(hour = 0, minute = 0), TimeUnit.MILLISECONDS)
             .build()
         WorkManager.getInstance(context)
             .enqueueUniquePeriodicWork(WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
