@@ -86,7 +86,9 @@ class AudioNarratorEngine(private val context: Context) : TextToSpeech.OnInitLis
 
     private fun setupProgressListener() {
         tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+            // Only chapter chunks drive playback; speakText's single utterance leaves it alone.
             override fun onStart(utteranceId: String?) {
+                if (utteranceId?.startsWith("CHUNK_") != true) return
                 // Progress callbacks arrive off the main thread. Posting keeps every state write
                 // and ticker call on the main looper, which the ticker runnable also uses.
                 mainHandler.post {
@@ -96,6 +98,7 @@ class AudioNarratorEngine(private val context: Context) : TextToSpeech.OnInitLis
             }
 
             override fun onDone(utteranceId: String?) {
+                if (utteranceId?.startsWith("CHUNK_") != true) return
                 mainHandler.post {
                     // A pause or stop clears isPlaying before this posted block runs, so a
                     // finished utterance does not advance to the next chunk or mark the story
@@ -128,6 +131,7 @@ class AudioNarratorEngine(private val context: Context) : TextToSpeech.OnInitLis
 
             @Deprecated("Deprecated in Java")
             override fun onError(utteranceId: String?) {
+                if (utteranceId?.startsWith("CHUNK_") != true) return
                 mainHandler.post {
                     stopTicker()
                     _playbackState.value = _playbackState.value.copy(isPlaying = false, isPaused = false)

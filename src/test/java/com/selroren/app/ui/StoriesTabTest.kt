@@ -102,19 +102,68 @@ class StoriesTabTest {
         waitForText("Capítulo 1 de 3")
         compose.onNodeWithText("La noche de difuntos").assertExists()
 
-        val paragraph = hasText("caballos de la montería", substring = true)
-        fun text() = compose.onNode(paragraph).fetchSemanticsNode().config[SemanticsProperties.Text].first()
-        val offset = text().text.indexOf("montería")
-        compose.waitUntil(10_000) { text().spanStyles.any { it.start == offset && it.item.fontWeight == FontWeight.Bold } }
-        val layouts = mutableListOf<TextLayoutResult>()
-        compose.onNode(paragraph).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
-        val position = layouts.first().getBoundingBox(offset + 2).center
-        compose.onNode(paragraph).performTouchInput { click(position) }
+        tapHighlighted(word = "montería", paragraphText = "caballos de la montería")
 
         waitForText("En «El monte de las ánimas»")
         compose.onNodeWithText("montería").assertExists()
         compose.onAllNodesWithText("Cacería de caza mayor, como jabalíes o ciervos, con perros y ojeadores.")[0]
             .assertExists()
+    }
+
+    /** Waits for the word to be drawn highlighted in the paragraph holding paragraphText, then taps it. */
+    private fun tapHighlighted(word: String, paragraphText: String) {
+        val paragraph = hasText(paragraphText, substring = true)
+        compose.waitUntil(10_000) { compose.onAllNodes(paragraph).fetchSemanticsNodes().isNotEmpty() }
+        fun text() = compose.onNode(paragraph).fetchSemanticsNode().config[SemanticsProperties.Text].first()
+        val offset = text().text.indexOf(word)
+        compose.waitUntil(10_000) { text().spanStyles.any { it.start == offset && it.item.fontWeight == FontWeight.Bold } }
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNode(paragraph).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        val position = layouts.first().getBoundingBox(offset + 2).center
+        compose.onNode(paragraph).performTouchInput { click(position) }
+    }
+
+    @Test
+    fun afterChangingChapterAHighlightedWordOpensItsOwnDetail() {
+        showWorkOne()
+        compose.onNodeWithContentDescription("Descargar").performClick()
+        waitForText("Descargada")
+        compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
+        waitForText("Capítulo 1 de 3")
+        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
+        // A first tap starts the second paragraph's gesture handling while it shows chapter 1.
+        tapHighlighted(word = "templarios", paragraphText = "los templarios")
+        waitForText("Caballeros de la Orden del Temple, orden militar y religiosa medieval.")
+        compose.onNodeWithText("Cerrar").performClick()
+        waitForText("Caballeros de la Orden del Temple, orden militar y religiosa medieval.", present = false)
+        compose.onNodeWithContentDescription("Capítulo siguiente").performClick()
+        waitForText("Capítulo 2 de 3")
+
+        tapHighlighted(word = "venablo", paragraphText = "tomó su venablo")
+        waitForText("Dardo o lanza corta arrojadiza usada en la caza.")
+        assertEquals("venablo", viewModel.selectedWordDetail.value?.term)
+    }
+
+    @Test
+    fun speakingAWordLeavesTheChapterNarrationStopped() {
+        showWorkOne()
+        compose.onNodeWithContentDescription("Descargar").performClick()
+        waitForText("Descargada")
+        compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
+        waitForText("Capítulo 1 de 3")
+        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+
+        tapHighlighted(word = "montería", paragraphText = "caballos de la montería")
+        waitForText("En «El monte de las ánimas»")
+        compose.onNodeWithContentDescription("Escuchar").performClick()
+        compose.waitUntil(10_000) { tts.spokenTextList.isNotEmpty() }
+        // The shadow reports the utterance's start and end on the main looper.
+        compose.waitForIdle()
+        assertEquals(listOf("montería"), tts.spokenTextList)
+        assertFalse(viewModel.audioState.value.isPlaying)
+        assertEquals(0, viewModel.audioState.value.currentParagraphIndex)
     }
 
     @Test

@@ -164,7 +164,7 @@ fun AnnotatedParagraph(
 
     BasicText(
         text = annotatedText,
-        modifier = Modifier.pointerInput(Unit) {
+        modifier = Modifier.pointerInput(annotatedText) {
             detectTapGestures(
                 onLongPress = { pos ->
                     val layout = layoutResult

@@ -34,6 +34,7 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
 fun StoryLibrary(viewModel: VocabViewModel) {
     val searchQuery by viewModel.catalogSearchQuery.collectAsState()
     val typeFilter by viewModel.selectedWorkTypeFilter.collectAsState()
+    val allWorks by viewModel.allWorks.collectAsState()
     val groupedWorks by viewModel.groupedCatalogWorks.collectAsState()
     val groupedDownloaded by viewModel.groupedDownloadedWorks.collectAsState()
     val downloaded = remember(groupedDownloaded) { groupedDownloaded.values.flatten() }
@@ -84,7 +85,11 @@ fun StoryLibrary(viewModel: VocabViewModel) {
         if (groupedWorks.isEmpty()) {
             item {
                 Text(
-                    text = "Sin obras. Sincroniza el acervo desde la barra superior.",
+                    text = when {
+                        allWorks.isEmpty() -> "Sin obras. Sincroniza el acervo desde la barra superior."
+                        searchQuery.isNotBlank() -> "Sin resultados para «${searchQuery.trim()}»."
+                        else -> "Ninguna obra coincide con el filtro."
+                    },
                     modifier = Modifier.padding(vertical = 24.dp),
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,

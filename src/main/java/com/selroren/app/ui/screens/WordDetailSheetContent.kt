@@ -80,11 +80,14 @@ fun WordDetailSheetContent(
                     fontWeight = FontWeight.Bold,
                     color = MaterialTheme.colorScheme.onSurface
                 )
-                Text(
-                    text = "Nº ${selectedWord.wordNumber}",
-                    style = MaterialTheme.typography.labelMedium,
-                    color = MaterialTheme.colorScheme.secondary
-                )
+                // Glossary terms opened from the reader carry no dictionary number.
+                if (selectedWord.wordNumber > 0) {
+                    Text(
+                        text = "Nº ${selectedWord.wordNumber}",
+                        style = MaterialTheme.typography.labelMedium,
+                        color = MaterialTheme.colorScheme.secondary
+                    )
+                }
             }
             IconButton(onClick = onPlayAudio) {
                 Icon(
@@ -121,8 +124,8 @@ fun WordDetailSheetContent(
         }
 
         // Words harvested from a reading carry the sense they have in that work.
-        if (selectedWord.contextualMeaning.isNotBlank() || selectedWord.workTitleContext.isNotBlank() ||
-            selectedWord.contextualNuance.isNotBlank() || selectedWord.contextualExample.isNotBlank()) {
+        if (selectedWord.contextualMeaning.isNotBlank() || selectedWord.contextualNuance.isNotBlank() ||
+            selectedWord.contextualExample.isNotBlank()) {
             WordDetailSectionTitle(
                 text = if (selectedWord.workTitleContext.isNotBlank())
                     "En «${selectedWord.workTitleContext}»"
