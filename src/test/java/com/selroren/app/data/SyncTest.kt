@@ -50,4 +50,14 @@ class SyncTest {
         RemoteContentSyncEngine.syncContentFromSupabase(app.repository, UserProfile(membershipType = MembershipType.CREATOR))
         assertEquals(setOf(1L, 2L, 3L, 4L, 5L, 6L), app.repository.allWorks.first().map { it.id }.toSet())
     }
+
+    @Test
+    fun b2bWorkWithoutTargetInstitutionNeedsACircleNumber() = runBlocking {
+        StubServer.upsert("works_catalog", "{\"id\": 6, \"target_institution\": null}")
+        RemoteContentSyncEngine.syncContentFromSupabase(app.repository, null)
+        assertEquals(setOf(1L, 2L, 3L), app.repository.allWorks.first().map { it.id }.toSet())
+
+        RemoteContentSyncEngine.syncContentFromSupabase(app.repository, UserProfile(circleNumber = 1))
+        assertTrue(app.repository.allWorks.first().any { it.id == 6L })
+    }
 }

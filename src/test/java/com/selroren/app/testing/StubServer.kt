@@ -43,9 +43,20 @@ object StubServer {
         return Json.parseToJsonElement(body).jsonArray.map { it.jsonObject }
     }
 
-    private fun request(method: String, path: String): String {
+    /** Upserts a JSON object into a table: the row with its key gets the object's columns. */
+    fun upsert(table: String, json: String) {
+        request("POST", "/rest/v1/$table", json)
+    }
+
+    private fun request(method: String, path: String, json: String? = null): String {
         val connection = URL(start() + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.setRequestProperty("Prefer", "resolution=merge-duplicates")
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
         return connection.inputStream.bufferedReader().use { it.readText() }
     }
 }

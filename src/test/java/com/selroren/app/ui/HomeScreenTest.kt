@@ -118,6 +118,11 @@ class HomeScreenTest {
     fun signInShowsProfileAndSignOutClearsSession() {
         compose.onNodeWithText("Comenzar").performClick()
         compose.onNodeWithContentDescription("Iniciar sesión").performClick()
+        compose.onNodeWithText("Cancelar").performClick()
+        compose.onNodeWithText("Continuar con Google").assertDoesNotExist()
+        assertNull(viewModel.currentUserProfile.value)
+
+        compose.onNodeWithContentDescription("Iniciar sesión").performClick()
         compose.onNodeWithText("Continuar con Google").performClick()
         compose.onNodeWithText("Introduce un correo válido.").assertExists()
         assertNull(viewModel.currentUserProfile.value)
@@ -135,7 +140,12 @@ class HomeScreenTest {
         compose.waitForIdle()
         assertNull(viewModel.currentUserProfile.value)
         assertFalse(prefs.getBoolean("is_signed_in", false))
-        compose.onNodeWithContentDescription("Iniciar sesión").assertExists()
+        compose.onNodeWithContentDescription("Iniciar sesión").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Correo electrónico")).performTextInput("lector@daram.test")
+        compose.onNodeWithText("Continuar con Google").performClick()
+        waitFor { viewModel.currentUserProfile.value != null }
+        compose.waitForIdle()
+        compose.onNodeWithText("Cerrar sesión").assertDoesNotExist()
     }
 
     @Test

@@ -37,7 +37,7 @@ internal suspend fun VocabRepository.syncContentFromSupabase(currentUser: UserPr
                 "FREE" -> true
                 "PRO" -> currentUser?.membershipType in listOf(MembershipType.PRO_MEMBER, MembershipType.MECENAS, MembershipType.FIRST_CIRCLE)
                 "SENATE" -> currentUser?.membershipType in listOf(MembershipType.MECENAS, MembershipType.FIRST_CIRCLE)
-                "B2B" -> currentUser?.circleNumber != null || currentUser?.institutionCode == w.targetInstitution // Acceso B2B por número de círculo o institución
+                "B2B" -> currentUser?.circleNumber != null || (currentUser?.institutionCode != null && currentUser.institutionCode == w.targetInstitution) // Acceso B2B por número de círculo o institución
                 else -> false
             }
         }

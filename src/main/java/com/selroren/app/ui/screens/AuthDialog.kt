@@ -10,6 +10,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -22,14 +23,14 @@ import androidx.compose.ui.unit.dp
 /**
  * Plain stand-in for Google sign-in: asks only for the e-mail. A blank or malformed address shows
  * an error and calls nothing; a valid one is passed trimmed to onGoogleSignIn, then onAuthSuccess
- * runs. Back and outside taps do not close it.
+ * runs. Back, an outside tap and "Cancelar" call onDismiss.
  */
 @Composable
-fun AuthDialog(onAuthSuccess: () -> Unit, onGoogleSignIn: (String) -> Unit) {
+fun AuthDialog(onAuthSuccess: () -> Unit, onGoogleSignIn: (String) -> Unit, onDismiss: () -> Unit) {
     var email by remember { mutableStateOf("") }
     var showError by remember { mutableStateOf(false) }
     AlertDialog(
-        onDismissRequest = { },
+        onDismissRequest = onDismiss,
         title = { Text("Iniciar sesión") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -72,6 +73,11 @@ fun AuthDialog(onAuthSuccess: () -> Unit, onGoogleSignIn: (String) -> Unit) {
                 }
             ) {
                 Text("Continuar con Google")
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) {
+                Text("Cancelar")
             }
         }
     )

@@ -110,27 +110,26 @@ fun HomeScreen(viewModel: VocabViewModel, initialTab: NavTab = NavTab.STORIES) {
                 )
             }
             
-            // The dialog has no dismiss callback here, and onAuthSuccess does nothing, so the only
-            // path that closes it is the Google sign-in callback.
             if (showAuthDialog) {
                 AuthDialog(
                     onAuthSuccess = { },
                     onGoogleSignIn = { email ->
                         viewModel.handleUserSignIn(email)
                         showAuthDialog = false
-                    }
+                    },
+                    onDismiss = { showAuthDialog = false }
                 )
             }
             
             if (showProfileDialog) {
-                // If the profile is null while the flag is still true, nothing is drawn and the
-                // flag stays set; the dialog reappears as soon as a profile arrives. Signing out
-                // does not clear the flag.
+                // If the profile is null while the flag is still true, nothing is drawn; signing
+                // out clears the flag.
                 currentUserProfile?.let { profile ->
                     UserProfileDialog(
                         userProfile = profile,
                         onSignOut = {
                             viewModel.signOut()
+                            showProfileDialog = false
                         },
                         onDismiss = { showProfileDialog = false }
                     )
