@@ -7,12 +7,15 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 
 import com.selroren.app.MainActivity
 import com.selroren.app.R
 import com.selroren.app.data.database.VocabDatabase
 import com.selroren.app.data.model.LiteraryGlossary
 import com.selroren.app.data.model.Word
+import com.selroren.app.worker.WidgetChallengeWorker
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -132,6 +135,11 @@ class WordChallengeWidgetProvider : AppWidgetProvider() {
                 appWidgetManager.updateAppWidget(appWidgetId, views)
             }
         }
+    }
+
+    // A newly placed widget runs the midnight step at once instead of waiting for midnight.
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<WidgetChallengeWorker>().build())
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -1,5 +1,6 @@
 package com.selroren.app.ui
 
+import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import androidx.compose.ui.semantics.Role
@@ -136,6 +137,10 @@ class ProgressTabTest {
         compose.onNode(isToggleable()).performClick()
         compose.waitForIdle()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), reminderStates())
+        assertEquals(
+            listOf(Manifest.permission.POST_NOTIFICATIONS),
+            shadowOf(compose.activity).lastRequestedPermission.requestedPermissions.toList()
+        )
         assertTrue(app.getSharedPreferences("selroren_session_prefs", 0).getBoolean("reminder_enabled", false))
 
         compose.onNode(isToggleable()).performClick()

@@ -16,6 +16,7 @@ import com.selroren.app.testing.freshApp
 import com.selroren.app.testing.waitFor
 import com.selroren.app.ui.viewmodel.VocabViewModel
 import com.selroren.app.worker.ChallengeScheduler
+import com.selroren.app.worker.WidgetChallengeWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +38,8 @@ class WidgetTest {
         app = freshApp()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WordChallengeWidgetProvider::class.java, R.layout.widget_word_challenge)
+        // Placing the widget runs the next-item work (onUpdate): let it end on the empty database.
+        waitFor { WorkManager.getInstance(app).getWorkInfosByTag(WidgetChallengeWorker::class.java.name).get().all { it.state.isFinished } }
     }
 
     @Test
@@ -64,6 +67,16 @@ class WidgetTest {
         assertEquals("Sinónimos: claridad", shown(R.id.widget_word_relations))
         assertEquals("1. «Habló con lucidez.»", shown(R.id.widget_word_examples))
         assertTrue(app.database.wordDao().getWordByTerm("lucidez")!!.lastShownAt > 0)
+    }
+
+    @Test
+    fun placedWidgetShowsAWordAtOnce() = runBlocking {
+        app.repository.insertWordsDirectly(listOf(Word(wordNumber = 1, term = "alba", definition = "Amanecer.")))
+        // The test WorkManager runs work that has no delay or constraints as soon as it is enqueued.
+        WordChallengeWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
+
+        waitFor { shown(R.id.widget_word_term) == "alba" }
+        assertEquals("Amanecer.", shown(R.id.widget_word_definition))
     }
 
     @Test

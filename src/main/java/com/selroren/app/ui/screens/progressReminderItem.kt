@@ -1,5 +1,10 @@
 package com.selroren.app.ui.screens
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -19,8 +24,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import com.selroren.app.ui.viewmodel.VocabViewModel
 
 /**
@@ -30,6 +37,9 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
  */
 @Composable
 fun progressReminderItem(viewModel: VocabViewModel, hour: Int, minute: Int, enabled: Boolean) {
+    val context = LocalContext.current
+    // Android 13 and later drop the reminder's notification unless the user allows it.
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
@@ -51,7 +61,13 @@ fun progressReminderItem(viewModel: VocabViewModel, hour: Int, minute: Int, enab
                 }
                 Switch(
                     checked = enabled,
-                    onCheckedChange = { checked -> viewModel.setDailyReminder(checked, hour, minute) }
+                    onCheckedChange = { checked ->
+                        if (checked && Build.VERSION.SDK_INT >= 33 &&
+                            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                            notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+                        }
+                        viewModel.setDailyReminder(checked, hour, minute)
+                    }
                 )
             }
             Row(
