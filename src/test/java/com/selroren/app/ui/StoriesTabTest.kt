@@ -78,6 +78,17 @@ class StoriesTabTest {
         }
     }
 
+    /** Downloads work 1 and opens it at chapter 1, once the opening has prepared the narration. */
+    private fun openDownloadedWorkOne() {
+        showWorkOne()
+        compose.onNodeWithContentDescription("Descargar").performClick()
+        waitForText("Descargada")
+        compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
+        waitForText("Capítulo 1 de 3")
+        // Opening ends by preparing the narration; a chapter change before that would be undone.
+        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
+    }
+
     @Test
     fun searchAndTypeFilterNarrowTheLibrary() {
         viewModel.syncContentFromSupabase()
@@ -95,11 +106,7 @@ class StoriesTabTest {
 
     @Test
     fun downloadedWorkOpensFirstChapterAndHighlightedWordOpensItsDetail() {
-        showWorkOne()
-        compose.onNodeWithContentDescription("Descargar").performClick()
-        waitForText("Descargada")
-        compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
-        waitForText("Capítulo 1 de 3")
+        openDownloadedWorkOne()
         compose.onNodeWithText("La noche de difuntos").assertExists()
 
         tapHighlighted(word = "montería", paragraphText = "caballos de la montería")
@@ -125,12 +132,7 @@ class StoriesTabTest {
 
     @Test
     fun afterChangingChapterAHighlightedWordOpensItsOwnDetail() {
-        showWorkOne()
-        compose.onNodeWithContentDescription("Descargar").performClick()
-        waitForText("Descargada")
-        compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
-        waitForText("Capítulo 1 de 3")
-        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
+        openDownloadedWorkOne()
         // A first tap starts the second paragraph's gesture handling while it shows chapter 1.
         tapHighlighted(word = "templarios", paragraphText = "los templarios")
         waitForText("Caballeros de la Orden del Temple, orden militar y religiosa medieval.")
@@ -146,12 +148,7 @@ class StoriesTabTest {
 
     @Test
     fun speakingAWordLeavesTheChapterNarrationStopped() {
-        showWorkOne()
-        compose.onNodeWithContentDescription("Descargar").performClick()
-        waitForText("Descargada")
-        compose.onAllNodesWithText("El monte de las ánimas")[0].performClick()
-        waitForText("Capítulo 1 de 3")
-        compose.waitUntil(10_000) { viewModel.audioState.value.totalParagraphs > 0 }
+        openDownloadedWorkOne()
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
 
