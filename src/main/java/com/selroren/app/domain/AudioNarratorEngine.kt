@@ -44,9 +44,9 @@ class AudioNarratorEngine(private val context: Context) : TextToSpeech.OnInitLis
         override fun run() {
             if (_playbackState.value.isPlaying) {
                 val current = _playbackState.value
-                // Each tick adds 0.2 s times the speech rate. At rate 1.5 that is 0.3 s per tick,
-                // capped at the total duration.
-                val newPos = (current.currentPositionSeconds + POSITION_UPDATE_INTERVAL_MS / 1000f * current.speed.rate)
+                // Each tick adds 0.2 s, capped at the total duration; the durations are already
+                // divided by the speech rate.
+                val newPos = (current.currentPositionSeconds + POSITION_UPDATE_INTERVAL_MS / 1000f)
                     .coerceAtMost(current.totalDurationSeconds)
 
                 _playbackState.value = current.copy(currentPositionSeconds = newPos)
@@ -204,6 +204,7 @@ class AudioNarratorEngine(private val context: Context) : TextToSpeech.OnInitLis
         } else 0f
 
         val newTotalDuration = calculateTotalDuration(speed)
+        chunks = chunks.map { it.copy(startSeconds = it.startSeconds * currentState.speed.rate / speed.rate) }
         // The fraction of progress is kept across speeds. Halfway through a 120 s story lands at
         // 30 s of a 60 s one.
         val newPosition = progress * newTotalDuration
@@ -378,7 +379,7 @@ class AudioNarratorEngine(private val context: Context) : TextToSpeech.OnInitLis
                 wordCount = wordCount,
                 startSeconds = accumulatedSeconds
             )
-            // Start times are cumulative at the speed in effect when the story was prepared. For
+            // Start times are cumulative at the current speed; setSpeed rescales them. For
             // example, 10 words at rate 1.0 move the next chunk's start 4 s later.
             accumulatedSeconds += wordCount / WORDS_PER_SECOND_BASE / speed.rate
             chunk

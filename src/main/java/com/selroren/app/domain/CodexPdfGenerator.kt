@@ -174,14 +174,15 @@ object CodexPdfGenerator {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.cacheDir
         val file = File(dir, fileName)
         
-        // Any write or copy failure returns null, while finally always closes the document.
+        // A write failure returns null and a failed copy still returns the private file, while
+        // finally always closes the document.
         try {
             FileOutputStream(file).use { out ->
                 pdfDocument.writeTo(out)
             }
             
             // Try to copy to public Downloads on Android 10+ (Q)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) runCatching {
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                     put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")

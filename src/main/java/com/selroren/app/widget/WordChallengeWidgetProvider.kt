@@ -153,8 +153,9 @@ class WordChallengeWidgetProvider : AppWidgetProvider() {
             // ignored.
             if (itemId == -1L) return
 
-            // Database work runs off the main thread; the scope isn't tied to the receiver's
-            // lifetime.
+            // Database work runs off the main thread; goAsync keeps the broadcast alive until it
+            // ends.
+            val pendingResult = goAsync()
             CoroutineScope(Dispatchers.IO).launch {
                 val db = VocabDatabase.getDatabase(context)
 
@@ -192,7 +193,7 @@ class WordChallengeWidgetProvider : AppWidgetProvider() {
                         updateWidgetContent(context, nextWord)
                     }
                 }
-            }
+            }.invokeOnCompletion { pendingResult.finish() }
         }
     }
 }

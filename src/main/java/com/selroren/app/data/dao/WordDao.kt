@@ -121,6 +121,6 @@ interface WordDao {
 
     // --- Integración con el Módulo de Aprendizaje Nativo (Spaced Repetition) ---
     // Marca la palabra como aprendida y guarda su próximo repaso
-    @Query("UPDATE words SET isLearned = 1, srsLevel = :nextReviewTimestamp WHERE id = :id")
+    @Query("UPDATE words SET isLearned = 1, nextReviewAt = :nextReviewTimestamp WHERE id = :id")
     suspend fun markWordAsLearnedWithSRS(id: Long, nextReviewTimestamp: Long)
 }

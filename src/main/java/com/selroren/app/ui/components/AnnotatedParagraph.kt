@@ -164,7 +164,7 @@ fun AnnotatedParagraph(
 
     BasicText(
         text = annotatedText,
-        modifier = Modifier.pointerInput(annotatedText) {
+        modifier = Modifier.pointerInput(annotatedText, onWordClicked, onWordLongPressed) {
             detectTapGestures(
                 onLongPress = { pos ->
                     val layout = layoutResult

@@ -14,6 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import com.selroren.app.ui.viewmodel.VocabViewModel
@@ -21,10 +22,10 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(viewModel: VocabViewModel, initialTab: NavTab = NavTab.STORIES) {
-    // Tab and dialog flags use remember, so they are kept across recomposition but reset to their
-    // defaults if HomeScreen leaves composition, for example after a configuration change.
-    var selectedTab by remember { mutableStateOf(initialTab) }
-    var showWelcomeSplash by remember { mutableStateOf(true) }
+    // The tab and the splash flag survive a configuration change; the dialog flags use remember,
+    // so they reset to their defaults if HomeScreen leaves composition.
+    var selectedTab by rememberSaveable { mutableStateOf(initialTab) }
+    var showWelcomeSplash by rememberSaveable { mutableStateOf(true) }
     var showSyncDialog by remember { mutableStateOf(false) }
     var showAuthDialog by remember { mutableStateOf(false) }
     var showProfileDialog by remember { mutableStateOf(false) }

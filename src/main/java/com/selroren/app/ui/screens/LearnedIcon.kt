@@ -23,10 +23,9 @@ class LearnedIcon(
         else
             MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f)
 
-        // Only the shape and color show the state; the description is fixed either way.
         Icon(
             imageVector = icon,
-            contentDescription = "Aprendida",
+            contentDescription = if (word.isLearned) "Aprendida" else "No aprendida",
             tint = tint
         )
     }

@@ -270,6 +270,8 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             val downloadSuccess = RemoteContentSyncEngine.downloadWorkWithChapters(work, repository)
+            // The reader was closed or another work opened while the download ran
+            if (_selectedWork.value?.id != work.id) return@launch
             // Keep the local chapters if the download failed
             if (!downloadSuccess && chapters.isNotEmpty()) return@launch
             chapters = repository.getChaptersListForWork(work.id)

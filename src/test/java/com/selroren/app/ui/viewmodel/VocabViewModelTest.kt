@@ -111,6 +111,18 @@ class VocabViewModelTest {
     }
 
     @Test
+    fun closingTheReaderWhileTheWorkDownloadsKeepsItClosed() {
+        sync()
+        vm.openWork(runBlocking { app.repository.getWorkById(1)!! })
+        vm.closeReader()
+        waitFor { runBlocking { app.repository.getWorkById(1)!! }.isDownloaded }
+        // The download comes back to the reader after its writes.
+        runCatching { waitFor(1_000) { vm.activeChapters.value.isNotEmpty() } }
+        assertNull(vm.selectedWork.value)
+        assertEquals(0, vm.activeChapters.value.size)
+    }
+
+    @Test
     fun readerVocabularyPutsTheWorkGlossaryFirst() {
         sync()
         val vocabulary = vm.watch(vm.readerActiveVocabulary)
