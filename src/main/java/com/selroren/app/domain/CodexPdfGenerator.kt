@@ -27,7 +27,7 @@ object CodexPdfGenerator {
     private const val PAGE_HEIGHT = 842
     private const val MARGIN = 50f
     private const val PARCHMENT_BG_COLOR = 0xFFF7F0DF.toInt()
-    private const val GOLD_COLOR = 0xFF9E3F24.toInt()
+    private const val ACCENT_COLOR = 0xFF9E3F24.toInt()
     private const val INK_COLOR = 0xFF29231F.toInt()
 
     suspend fun generatePersonalCodex(
@@ -53,7 +53,7 @@ object CodexPdfGenerator {
         val titlePaint = TextPaint().apply {
             typeface = serifTypeface
             textSize = 26f
-            color = GOLD_COLOR
+            color = ACCENT_COLOR
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
         }
@@ -95,13 +95,13 @@ object CodexPdfGenerator {
         // Copies bodyPaint, so these size, color and alignment changes do not leak back into it.
         val prologuePaint = TextPaint(bodyPaint).apply {
             textSize = 12f
-            color = GOLD_COLOR
+            color = ACCENT_COLOR
             isFakeBoldText = true
             textAlign = Paint.Align.LEFT
         }
         // 445 leaves 75 points each side on a 595-wide page: (595 - 445) / 2 = 75.
         val prologueWidth = 445
-        val prologueLayout = StaticLayout.Builder.obtain(prologueText, 0, prologueText.length, prologuePaint, prologueWidth.toInt())
+        val prologueLayout = StaticLayout.Builder.obtain(prologueText, 0, prologueText.length, prologuePaint, prologueWidth)
             .setAlignment(Layout.Alignment.ALIGN_CENTER)
             .setLineSpacing(1.0f, 1.3f)
             .build()
@@ -222,7 +222,7 @@ object CodexPdfGenerator {
 
         // Draw double border
         val borderPaint = Paint().apply {
-            color = GOLD_COLOR
+            color = ACCENT_COLOR
             style = Paint.Style.STROKE
             strokeWidth = 2f
         }

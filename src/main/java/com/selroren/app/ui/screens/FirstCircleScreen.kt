@@ -40,8 +40,6 @@ fun FirstCircleScreen(viewModel: VocabViewModel) {
     val creatorsOnlineList by viewModel.onlineCreators.collectAsState()
     val currentUserProfile by viewModel.currentUserProfile.collectAsState()
     val mecenasProfiles by viewModel.mecenasProfiles.collectAsState()
-    val votingCampaigns by viewModel.votingCampaigns.collectAsState()
-    val userVotes by viewModel.userVotes.collectAsState()
     
     // Because this flag uses remember, it is lost on configuration change, so the sheet closes
     // after rotation.
@@ -81,7 +79,7 @@ fun FirstCircleScreen(viewModel: VocabViewModel) {
                 .fillMaxSize()
                 .padding(padding)
                 .padding(horizontal = 20.dp, vertical = 12.dp),
-            contentPadding = androidx.compose.foundation.layout.PaddingValues(bottom = 80.dp),
+            contentPadding = PaddingValues(bottom = 80.dp),
             verticalArrangement = Arrangement.spacedBy(20.dp)
         ) {
             // Header do Círculo

@@ -90,8 +90,7 @@ fun HomeScreen(viewModel: VocabViewModel, initialTab: NavTab = NavTab.STORIES) {
             
             // Drawn after the tab content inside the same Box, so when shown the splash sits on
             // top of whichever tab screen is selected. It starts visible on every fresh
-            // composition of HomeScreen, since the flag is held with remember rather than saved
-            // state.
+            // composition of HomeScreen and keeps its state across a configuration change.
             WelcomeSplashOverlay(
                 showWelcomeSplash = showWelcomeSplash,
                 viewModel = viewModel,

@@ -8,7 +8,7 @@ import com.selroren.app.ui.theme.AppThemeMode
 import com.selroren.app.ui.viewmodel.VocabViewModel
 
 /**
- * Top-bar title of the home screen: draws HomeScreenLambda with the given values held as State,
+ * Top-bar title of the home screen: draws HomeTopBarContent with the given values held as State,
  * so it reads the latest ones on each composition; each show* callback opens its dialog.
  */
 @Composable
@@ -23,7 +23,7 @@ fun HomeTopBarTitle(
     showProfileDialog: () -> Unit,
     showSyncDialog: () -> Unit
 ) {
-    HomeScreenLambda(
+    HomeTopBarContent(
         selectedWork = rememberUpdatedState(selectedWork),
         currentUserProfile = rememberUpdatedState(currentUserProfile),
         currentThemeMode = rememberUpdatedState(currentThemeMode),

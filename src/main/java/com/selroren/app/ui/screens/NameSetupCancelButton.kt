@@ -15,9 +15,8 @@ internal class NameSetupCancelButton(
 ) {
     @Composable
     operator fun invoke() {
-        // The trailing Unit makes the lambda's type () -> Unit, matching the onClick parameter.
         val onClick = remember {
-            { showNameSetup.value = false; Unit }
+            { showNameSetup.value = false }
         }
         TextButton(onClick, content = content)
     }

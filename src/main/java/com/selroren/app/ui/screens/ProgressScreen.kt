@@ -24,9 +24,9 @@ import java.io.File
 @Composable
 fun ProgressScreen(viewModel: VocabViewModel) {
     val streak          by viewModel.currentStreak.collectAsState()
-    val worksDone       by viewModel.downloadedWorks.collectAsState()
+    val downloadedWorks       by viewModel.downloadedWorks.collectAsState()
     val worksWithGloss  by viewModel.downloadedWorksWithGlossary.collectAsState()
-    val wordsRead       by viewModel.learnedWordsCount.collectAsState()
+    val wordsLearned       by viewModel.learnedWordsCount.collectAsState()
     val wordsFav        by viewModel.favoriteWordsCount.collectAsState()
     val achievements    by viewModel.achievements.collectAsState()
     val notifEnabled    by viewModel.reminderEnabled.collectAsState()
@@ -40,7 +40,7 @@ fun ProgressScreen(viewModel: VocabViewModel) {
     // recompositions of the whole list.
     val showNameSetup = remember { mutableStateOf(false) }
 
-    val downloadedWorksCount = worksDone.size
+    val downloadedWorksCount = downloadedWorks.size
     val widgetSrcId by viewModel.widgetSourceWorkId.collectAsState()
 
     LazyColumn(
@@ -48,9 +48,9 @@ fun ProgressScreen(viewModel: VocabViewModel) {
         contentPadding = PaddingValues(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 96.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        item { progressScreenSingleton1() }
+        item { progressHeadingItem() }
 
-        item { progressStatsItem(downloadedWorksCount, wordsRead, wordsFav, streak) }
+        item { progressStatsItem(downloadedWorksCount, wordsLearned, wordsFav, streak) }
 
         item { progressReminderItem(viewModel, notifHour, notifMinute, notifEnabled) }
 
@@ -63,7 +63,7 @@ fun ProgressScreen(viewModel: VocabViewModel) {
             currentUser?.membershipType == MembershipType.CREATOR) {
 
             item {
-                progressMembershipItem(
+                progressCodexItem(
                     user = currentUser,
                     wordsFav = wordsFav,
                     context = context,
@@ -85,7 +85,7 @@ fun ProgressScreen(viewModel: VocabViewModel) {
     // Nombre de autor: drawn outside the list, since an item below the visible rows is not
     // composed and its dialog would not show.
     if (showNameSetup.value) {
-        progressNameSetupItem(showNameSetup, viewModel, context)
+        progressNameSetupDialog(showNameSetup, viewModel, context)
     }
 }
 

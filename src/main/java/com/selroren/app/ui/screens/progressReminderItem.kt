@@ -62,7 +62,7 @@ fun progressReminderItem(viewModel: VocabViewModel, hour: Int, minute: Int, enab
                 Switch(
                     checked = enabled,
                     onCheckedChange = { checked ->
-                        if (checked && Build.VERSION.SDK_INT >= 33 &&
+                        if (checked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                             notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }

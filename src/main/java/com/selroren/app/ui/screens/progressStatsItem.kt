@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
  * The four counts of the Progress tab as labelled cards, two per row.
  */
 @Composable
-fun progressStatsItem(downloadedWorksCount: Int, wordsRead: Int, wordsFav: Int, streak: Int) {
+fun progressStatsItem(downloadedWorksCount: Int, wordsLearned: Int, wordsFav: Int, streak: Int) {
     val stats = listOf(
         "Obras descargadas" to downloadedWorksCount,
-        "Palabras aprendidas" to wordsRead,
+        "Palabras aprendidas" to wordsLearned,
         "Favoritas" to wordsFav,
         "Racha" to streak
     )

@@ -55,7 +55,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
     internal val repository = (application as VocabApplication).repository
     private val streakManager = StreakManager(application)
     private val narratorEngine = AudioNarratorEngine(application)
-    private val prefs = application.getSharedPreferences("selroren_session_prefs", 0)
+    private val prefs = application.getSharedPreferences("selroren_session_prefs", Context.MODE_PRIVATE)
     private val sessionCoordinator = UserSessionCoordinator()
 
     private val _currentUserProfile = MutableStateFlow<UserProfile?>(null)
@@ -180,7 +180,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         _searchQuery,
         _dictionaryFilter
     ) { words, query, filter ->
-        filteredWords(words, query, filter)
+        filterWords(words, query, filter)
     }.flowOn(Dispatchers.Default).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val readerActiveVocabulary: StateFlow<List<Word>> = combine(
@@ -188,7 +188,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         _currentWorkGlossary,
         _selectedWork
     ) { words, glossary, work ->
-        readerActiveVocabulary(words, glossary, work)
+        resolveReaderActiveVocabulary(words, glossary, work)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     internal val _selectedWordDetail = MutableStateFlow<Word?>(null)
@@ -204,7 +204,7 @@ class VocabViewModel(application: Application) : AndroidViewModel(application) {
         _currentStreak,
         allWords
     ) { streak, words ->
-        achievements(streak, words)
+        calculateAchievements(streak, words)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     enum class WorkTypeFilter {

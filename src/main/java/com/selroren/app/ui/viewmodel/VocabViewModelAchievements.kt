@@ -7,7 +7,7 @@ import com.selroren.app.data.model.Word
 /**
  * Proxy helper for AchievementEngine.
  */
-fun achievements(streak: Int, words: List<Word>): List<Achievement> {
+fun calculateAchievements(streak: Int, words: List<Word>): List<Achievement> {
     // Delegates unchanged to AchievementEngine, so results depend entirely on that engine's rules.
     return AchievementEngine.calculateAchievements(streak, words)
 }

@@ -2,7 +2,7 @@ package com.selroren.app.ui.viewmodel
 
 import com.selroren.app.data.model.Word
 
-fun filteredWords(words: List<Word>, query: String, filter: DictionaryFilter): List<Word> {
+fun filterWords(words: List<Word>, query: String, filter: DictionaryFilter): List<Word> {
     // Step 1: Apply category filters
     val filtered = when (filter) {
         DictionaryFilter.ALL -> words

@@ -5,7 +5,7 @@ import com.selroren.app.data.model.Word
 import com.selroren.app.data.model.WorkItem
 import com.selroren.app.domain.ReaderVocabularyResolver
 
-fun readerActiveVocabulary(
+fun resolveReaderActiveVocabulary(
     allWordsList: List<Word>,
     glossary: List<LiteraryGlossary>,
     currentWork: WorkItem?

@@ -15,7 +15,7 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
  * showNameSetup.
  */
 @Composable
-fun progressNameSetupItem(showNameSetup: MutableState<Boolean>, viewModel: VocabViewModel, context: Context) {
+fun progressNameSetupDialog(showNameSetup: MutableState<Boolean>, viewModel: VocabViewModel, context: Context) {
     val nameInput = remember { mutableStateOf("") }
     val error = remember { mutableStateOf(false) }
     AlertDialog(

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
  * Heading of the Progress tab.
  */
 @Composable
-fun progressScreenSingleton1() {
+fun progressHeadingItem() {
     Text(
         text = "Tu progreso",
         style = MaterialTheme.typography.headlineMedium,

@@ -30,7 +30,7 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
  * recomposition picks up changes, and opens dialogs only by calling their show callbacks; closing
  * them is left to whoever owns the dialogs' flags.
  */
-internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, private val currentUserProfile: State<UserProfile?>, private val currentThemeMode: State<AppThemeMode>, private val viewModel: VocabViewModel, private val showDistinctionsDialog: () -> Unit, private val currentStreak: State<Int>, private val showAuthDialog: () -> Unit, private val showProfileDialog: () -> Unit, private val showSyncDialog: () -> Unit) {
+internal class HomeTopBarContent(private val selectedWork: State<WorkItem?>, private val currentUserProfile: State<UserProfile?>, private val currentThemeMode: State<AppThemeMode>, private val viewModel: VocabViewModel, private val showDistinctionsDialog: () -> Unit, private val currentStreak: State<Int>, private val showAuthDialog: () -> Unit, private val showProfileDialog: () -> Unit, private val showSyncDialog: () -> Unit) {
     @Composable
     operator fun invoke() {
         val activeTitle = selectedWork.value?.title
@@ -106,8 +106,7 @@ internal class HomeScreenLambda(private val selectedWork: State<WorkItem?>, priv
                 IconButton(
                     onClick = {
                         // Cycle: warm -> light -> dark -> warm
-                        val current = currentThemeMode.value
-                        val next = when(current) {
+                        val next = when (currentThemeMode.value) {
                             AppThemeMode.WARM_EYE_COMFORT -> AppThemeMode.LIGHT
                             AppThemeMode.LIGHT -> AppThemeMode.DARK
                             AppThemeMode.DARK -> AppThemeMode.WARM_EYE_COMFORT

@@ -13,7 +13,7 @@ import com.selroren.app.ui.viewmodel.VocabViewModel
  * remembered click handler reads the latest ones.
  */
 @Composable
-fun LazyItemScope.progressMembershipItem(
+fun LazyItemScope.progressCodexItem(
     user: UserProfile?,
     wordsFav: Int,
     context: Context,
