@@ -153,7 +153,7 @@ fun FirstCircleScreen(viewModel: VocabViewModel) {
     }
 
     if (showSenateModal) {
-        // The campaigns and votes are collected again here, so they are only observed while the
+        // The campaigns and votes are collected here, so they are only observed while the
         // sheet is open. Because the button starts the fetch just before opening the sheet, the
         // sheet may first show the last collected list and then update when new data arrives.
         val campaigns by viewModel.votingCampaigns.collectAsState()

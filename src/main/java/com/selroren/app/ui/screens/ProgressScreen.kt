@@ -24,9 +24,9 @@ import java.io.File
 @Composable
 fun ProgressScreen(viewModel: VocabViewModel) {
     val streak          by viewModel.currentStreak.collectAsState()
-    val downloadedWorks       by viewModel.downloadedWorks.collectAsState()
+    val downloadedWorks by viewModel.downloadedWorks.collectAsState()
     val worksWithGloss  by viewModel.downloadedWorksWithGlossary.collectAsState()
-    val wordsLearned       by viewModel.learnedWordsCount.collectAsState()
+    val wordsLearned    by viewModel.learnedWordsCount.collectAsState()
     val wordsFav        by viewModel.favoriteWordsCount.collectAsState()
     val achievements    by viewModel.achievements.collectAsState()
     val notifEnabled    by viewModel.reminderEnabled.collectAsState()
